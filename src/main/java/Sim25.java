@@ -105,7 +105,7 @@ public class Sim25 extends Applet implements Runnable, zITimerListener {
             // drawn as ovals.
             int xoffset = 3, yoffset = 3;
             // Bead i sits at xOrigin + 6*i, so the last bead (i = 73) is at x = 475.
-            for(int i = 1, imax = stopIndex; i <= imax; i ++) {
+            for(int i = 1; i <= stopIndex; i ++) {
                 x2 = xOrigin + separation * i;
                 y2 =  yOrigin - (int)yDisp[i];
 
