@@ -115,7 +115,7 @@ public class Sim25 extends Applet implements Runnable, zITimerListener {
             }
             // The string is closed off to x = 479 at the height of the last bead.
             backGC.drawLine(x1  + xoffset, y1 + yoffset,
-                        480 - 1 + xoffset, yOrigin - (int) yDisp[stopIndex] + yoffset);
+                        xOrigin + length + xoffset, yOrigin - (int) yDisp[stopIndex] + yoffset);
 
             //--- Driving stick at the left end --------------
             int xDes = xOrigin;
