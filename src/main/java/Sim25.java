@@ -274,8 +274,8 @@ public class Sim25 extends Applet implements Runnable, zITimerListener {
         // maxIndex.
         for(int i = 0; i < maxIndex; i ++) yVal[i] = yVal[i + 1];
         if(m_rbTypePulse.GetActiveIndex() == 0) {
-            // In the first pulse mode, the sample that leaves index 0 re-enters at the far end, so
-            // the delay line simply rotates.
+            // In the first pulse mode, the new yVal[0] is copied to the far end. Once the 73-step
+            // pattern fills the line, yVal[146] equals yVal[0], so this undoes one Forward step.
             yVal[maxIndex] = yVal[0];
         } else {
             if(t > Math.PI) {
